@@ -52,12 +52,7 @@ class LoginTest {
 
 	/** Opens the login that Save opens for the code, and types into its fields. */
 	<T extends JDialog> T open(int code, Class<T> type, String... typed) throws Exception {
-		Ui.edt(() -> {
-			mf = new MainFrame();
-			mf.setVisible(true);
-			mf.saveAsCB.setSelectedIndex(code);
-		});
-		Ui.click(mf.btnSave);
+		mf = Ui.save(code);
 		T dialog = Ui.window(type);
 		type(dialog, typed);
 		return dialog;

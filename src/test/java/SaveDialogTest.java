@@ -24,12 +24,7 @@ class SaveDialogTest {
 
 	/** Opens the save options from a new main window, as Save does for the given code. */
 	SaveDialog open(int code) throws Exception {
-		Ui.edt(() -> {
-			mf = new MainFrame();
-			mf.setVisible(true);
-			mf.saveAsCB.setSelectedIndex(code);
-		});
-		Ui.click(mf.btnSave);
+		mf = Ui.save(code);
 		SaveDialog dialog = Ui.window(SaveDialog.class);
 		Ui.edt(dialog.chckbxDateFilter::doClick);
 		return dialog;

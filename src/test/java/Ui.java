@@ -21,6 +21,18 @@ class Ui {
 		SwingUtilities.invokeLater(button::doClick);
 	}
 
+	/** Opens a main window, picks the Save As code and presses Save. */
+	static MainFrame save(int code) throws Exception {
+		MainFrame[] mf = new MainFrame[1];
+		edt(() -> {
+			mf[0] = new MainFrame();
+			mf[0].setVisible(true);
+			mf[0].saveAsCB.setSelectedIndex(code);
+		});
+		click(mf[0].btnSave);
+		return mf[0];
+	}
+
 	/** Closes the window as its title bar would, later on the event thread. */
 	static void closeWindow(Window window) {
 		SwingUtilities.invokeLater(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
