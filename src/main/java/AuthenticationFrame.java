@@ -263,20 +263,23 @@ public class AuthenticationFrame extends JDialog {
 		        	mf.saveAs=false;
 		        	try{
                                 btnLogIn.setEnabled(true);
+				// Load may not have shown the spinner yet; waiting for it keeps the spinner hidden.
+				l.join();
 				load.setVisible(false);
 				// Reachability check: a successful connect means the login itself was rejected
-				Socket sock = new Socket();
-				InetSocketAddress add = new InetSocketAddress("www.google.com", 80);
-				// If the connection to this host succeeds within 3000 ms, the earlier failure is
-				// reported as bad credentials; if it times out or fails, it is reported as a lack
-				// of connectivity.
-				sock.connect(add, 3000);
+				try (Socket sock = new Socket()) {
+					InetSocketAddress add = new InetSocketAddress("www.google.com", 80);
+					// If the connection to this host succeeds within 3000 ms, the earlier failure is
+					// reported as bad credentials; if it times out or fails, it is reported as a lack
+					// of connectivity.
+					sock.connect(add, 3000);
+				}
                                 JOptionPane.showMessageDialog(null, "Invalid Credentials", "Acme EML Converter", JOptionPane.INFORMATION_MESSAGE,new ImageIcon(MainFrame.class.getResource("/information.png")));
 				}catch(Exception e){
                                     
                                     JOptionPane.showMessageDialog(null, "Please establish internet connection", "Acme EML Converter", JOptionPane.INFORMATION_MESSAGE,new ImageIcon(MainFrame.class.getResource("/information.png")));
 				}
-		        	Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null,"invalid credentials");
+		        	Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, "invalid credentials", ex);
                         }
                         
 		    }

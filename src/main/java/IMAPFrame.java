@@ -270,21 +270,24 @@ public class IMAPFrame extends JDialog {
 					// The button and spinner are restored before the slow reachability check, so
 					// the user sees the attempt end immediately.
 					btnLogIn.setEnabled(true);       
+					// Load may not have shown the spinner yet; waiting for it keeps the spinner hidden.
+					l.join();
 					load.setVisible(false);
 					// Reachability check to tell bad credentials apart from a missing connection
-					Socket sock = new Socket();
-					InetSocketAddress add =
-							new InetSocketAddress("www.google.com", 80);
-					// The connect waits at most 3000 ms. If it succeeds, the network is up and the
-					// failure is reported as bad credentials; if it fails or times out, a missing
-					// connection is reported instead.
-					sock.connect(add, 3000);
+					try (Socket sock = new Socket()) {
+						InetSocketAddress add =
+								new InetSocketAddress("www.google.com", 80);
+						// The connect waits at most 3000 ms. If it succeeds, the network is up and the
+						// failure is reported as bad credentials; if it fails or times out, a missing
+						// connection is reported instead.
+						sock.connect(add, 3000);
+					}
 					JOptionPane.showMessageDialog(null,"Invalid Credentials" ,"SysInfo EML Converter",JOptionPane.INFORMATION_MESSAGE , new ImageIcon(MainFrame.class.getResource("/information.png")));
 				}catch(Exception e) {
 					JOptionPane.showMessageDialog(null,"Please establish internet connection" ,"SysInfo EML Converter",JOptionPane.INFORMATION_MESSAGE , new ImageIcon(MainFrame.class.getResource("/information.png")));
 				}
 
-				Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, "invalid credentials");
+				Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, "invalid credentials", ex);
 			}
 		}
 	}

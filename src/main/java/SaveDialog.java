@@ -194,10 +194,9 @@ public class SaveDialog extends JDialog {
 							// shows no message.
 							if (chckbxDateFilter.isSelected()) {
 								try {
-									// before() is strict, so a range whose start and end are the
-									// same day is rejected as invalid. Both choosers are compared
-									// at their full picked time, not just the date.
-									if (f.before(t)) {
+									// The picked days are compared without their times, so a range
+									// may start and end on the same day.
+									if (!df.parse(toString).before(df.parse(fromString))) {
 										for (int i = 0; i < dateTable.getRowCount(); i++) {
 											String tempFrom = dateTable.getValueAt(i, 0) + "";
 											String tempTo = dateTable.getValueAt(i, 1) + "";
@@ -390,7 +389,7 @@ public class SaveDialog extends JDialog {
 				DateFormat df2=new SimpleDateFormat("dd-MM-yyyy HH:mm");
 				if (chckbxDateFilter.isSelected()) {
 					if (dateTable.getRowCount() != 0) {
-						// each range covers its start day from 00:00 to its end day until 23:59
+						// each range covers its start day from 00:00 to the end of its end day
 						for (int i = 0; i < dateTable.getRowCount(); i++) {
 							try {
 								String tempFrom = dateTable.getValueAt(i, 0) + "";
@@ -402,10 +401,9 @@ public class SaveDialog extends JDialog {
 								// cleared here.
 								main.from.add(x);
 								String tempTo = dateTable.getValueAt(i, 1) + "";
-								// The end date becomes 23:59 of its day, so that day's messages
-								// fall inside the range. A message stamped after 23:59 on that day
-								// lies outside it.
-								Date y=df2.parse(tempTo+" 23:59");
+								// The end date becomes the last millisecond of its day, so all of
+								// that day's messages fall inside the range.
+								Date y=new Date(df2.parse(tempTo+" 23:59").getTime()+59999);
 								main.to.add(y);
 							} catch (ParseException e1) {
 								

@@ -77,8 +77,9 @@ class SaveDialogTest {
 		add(dialog, "10-03-2026", "12-03-2026", false);
 		assertEquals("Selected dates already exists in the table", add(dialog, "01-03-2026", "05-03-2026", true));
 		assertEquals("Please enter a valid date range", add(dialog, "12-03-2026", "10-03-2026", true));
+		add(dialog, "20-03-2026", "20-03-2026", false);
 		JTable table = table(dialog);
-		assertEquals(2, table.getRowCount());
+		assertEquals(3, table.getRowCount());
 		assertEquals("10-03-2026", table.getValueAt(1, 0));
 		assertEquals("12-03-2026", table.getValueAt(1, 1));
 	}
@@ -120,7 +121,7 @@ class SaveDialogTest {
 		assertTrue(mf.saveAs);
 		assertEquals(3, mf.indexCB);
 		assertEquals(List.of(date("01-03-2026 00:00"), date("10-03-2026 00:00")), mf.from);
-		assertEquals(List.of(date("05-03-2026 23:59"), date("12-03-2026 23:59")), mf.to);
+		assertEquals(List.of(new Date(date("06-03-2026 00:00").getTime() - 1), new Date(date("13-03-2026 00:00").getTime() - 1)), mf.to);
 	}
 
 	@Test
