@@ -61,9 +61,7 @@ public class IMAPFrame extends JDialog {
 			public void windowClosing(WindowEvent e) {
 				String warn= "Do you want to close?";
 				int ans= JOptionPane.showConfirmDialog(IMAPFrame.this, warn, "SysInfo EML Converter", JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE , new ImageIcon(MainFrame.class.getResource("/about-icon.png")));
-				// OK_OPTION and YES_OPTION share the same value, so this is the "Yes" answer of
-				// the YES_NO dialog.
-				if(ans==JOptionPane.OK_OPTION){
+				if(ans==JOptionPane.YES_OPTION){
 					IMAPFrame.this.dispose();
 					mf.saveAs=false;
 				}

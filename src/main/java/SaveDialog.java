@@ -68,9 +68,8 @@ public class SaveDialog extends JDialog {
 			public void windowClosing(WindowEvent arg0) {
 				String warn="Do you want to cancel the changes?";
 				int ans=JOptionPane.showConfirmDialog(SaveDialog.this,warn,"SysInfo EML Converter",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE,new ImageIcon(MainFrame.class.getResource("/about-icon.png")));
-		   		// 0 is JOptionPane.YES_OPTION. Choosing No, or closing the prompt, leaves the
-		   		// dialog open and saveAs untouched.
-		   		if(ans==0)
+		   		// Choosing No, or closing the prompt, leaves the dialog open and saveAs untouched.
+		   		if(ans==JOptionPane.YES_OPTION)
 		   		{
 		   			SaveDialog.this.dispose();
 		   			// saveAs is set to false after dispose(). With a modal dialog, the code after
@@ -356,7 +355,7 @@ public class SaveDialog extends JDialog {
 				String warn = "Do you want to cancel the changes?";
 				int ans = JOptionPane.showConfirmDialog(SaveDialog.this,warn,"SysInfo EML Converter",
 						JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE,new ImageIcon(MainFrame.class.getResource("/about-icon.png")));
-				if (ans == 0) {
+				if (ans == JOptionPane.YES_OPTION) {
 					SaveDialog.this.dispose();
 					SaveDialog.this.main.saveAs=false;
 				}
