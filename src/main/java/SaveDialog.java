@@ -43,7 +43,6 @@ public class SaveDialog extends JDialog {
 	JLabel lblNamingConvention;
 	JComboBox nameComboBox;
 	MainFrame main;
-	Date f, t;
 	boolean dFilter,folderFilter;
 	/**
 	 * Dates in the table are stored as this dd-MM-yyyy text, and Apply parses them back with that
@@ -146,13 +145,9 @@ public class SaveDialog extends JDialog {
 						"Start Date", "End Date"
 					}
 				) {
-					boolean[] columnEditables = new boolean[] {
-						true, false
-					};
 					@Override
 					public boolean isCellEditable(int row, int column) {
-						// Every cell is read-only. The columnEditables array above is never
-						// consulted.
+						// Every cell is read-only.
 						return false;
 					}
 				});
@@ -185,8 +180,6 @@ public class SaveDialog extends JDialog {
 							boolean flag = true;
 							String fromString = df.format(from.getDate());
 							String toString = df.format(to.getDate());
-							f = from.getDate();
-							t = to.getDate();
 							DefaultTableModel model = (DefaultTableModel) dateTable.getModel();
 							// This check only matters if the button can still be pressed while the
 							// filter is off. When the box is unchecked, a click adds nothing and
@@ -258,8 +251,7 @@ public class SaveDialog extends JDialog {
 							} else {
 								int[] rows = dateTable.getSelectedRows();
 								if (rows.length != 0) {
-									// selected rows are ascending; each removal shifts the later ones up by one
-									for (int i = 0; i < rows.length; i++) {
+										for (int i = 0; i < rows.length; i++) {
 										// Selected rows come back in ascending order, and each
 										// removal shifts the later rows up by one. Subtracting i
 										// corrects for that. For selected rows 1 and 3, row 1 is
@@ -300,9 +292,6 @@ public class SaveDialog extends JDialog {
 				to.setEnabled(false);
 				to.getDateEditor().setEnabled(false);
 				panel_2.add(to);
-
-		// This model variable is not read later in the constructor.
-		DefaultTableModel model = (DefaultTableModel) dateTable.getModel();
 
 		JPanel panel = new JPanel();
 		panel.setBackground(Color.WHITE);
