@@ -66,17 +66,17 @@ public class AboutDialog extends JDialog{
 		bottom.setBounds(0, 233, 397, 28);
 		contentPanel.add(bottom);
 		
-		JButton btn = new JButton("");
-                btn.setFocusPainted(false);
-		btn.addActionListener(new ActionListener() {
+		JButton btnOk = new JButton("");
+                btnOk.setFocusPainted(false);
+		btnOk.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// OK only disposes the dialog; nothing is saved or returned to the caller.
 				dispose();
 			}
 		});
-		btn.setIcon(new ImageIcon(MainFrame.class.getResource("/ok.png")));
-		btn.setBounds(161, 191, 76, 31);
-		contentPanel.add(btn);
+		btnOk.setIcon(new ImageIcon(MainFrame.class.getResource("/ok.png")));
+		btnOk.setBounds(161, 191, 76, 31);
+		contentPanel.add(btnOk);
 		
 		JLabel lblProductInformation = new JLabel("Product Information");
 		lblProductInformation.setFont(new Font("Calibri", Font.BOLD, 14));
@@ -98,10 +98,10 @@ public class AboutDialog extends JDialog{
 		lblLicensedTo.setBounds(25, 164, 80, 16);
 		contentPanel.add(lblLicensedTo);
 		
-		JLabel lblNewLabel = new JLabel("Support Information");
-		lblNewLabel.setFont(new Font("Calibri", Font.BOLD, 14));
-		lblNewLabel.setBounds(200, 96, 147, 17);
-		contentPanel.add(lblNewLabel);
+		JLabel lblSupportInformation = new JLabel("Support Information");
+		lblSupportInformation.setFont(new Font("Calibri", Font.BOLD, 14));
+		lblSupportInformation.setBounds(200, 96, 147, 17);
+		contentPanel.add(lblSupportInformation);
 		
 		JLabel lblHome = new JLabel("Home");
 		lblHome.addMouseListener(new MouseAdapter() {
@@ -187,10 +187,10 @@ public class AboutDialog extends JDialog{
 		lblStandard.setBounds(110, 124, 55, 16);
 		contentPanel.add(lblStandard);
 		
-		JLabel label =new JLabel("19.0");
-		label.setFont(new Font("Calibri", Font.PLAIN, 13));
-		label.setBounds(110, 145, 28, 16);
-		contentPanel.add(label);
+		JLabel lblVersionNumber =new JLabel("19.0");
+		lblVersionNumber.setFont(new Font("Calibri", Font.PLAIN, 13));
+		lblVersionNumber.setBounds(110, 145, 28, 16);
+		contentPanel.add(lblVersionNumber);
 		
 		// This field is kept so that init() can rewrite it; "Demo" is only the initial text before
 		// init runs.

@@ -37,11 +37,11 @@ public class AuthenticationFrame extends JDialog {
 	private final JPanel contentPanel = new JPanel();
 	private JTextField userTF;
 	private JPasswordField passTF;
-	JLabel AccountType;
+	JLabel topBar;
 	JLabel load;
 	JButton btnLogIn;
-	Load l;
-	Load2 l2;
+	Load loading;
+	Login login;
 	MainFrame mf;
 	
 	public AuthenticationFrame(Frame parent,boolean modal) {
@@ -136,10 +136,10 @@ public class AuthenticationFrame extends JDialog {
 			}
 		});
 		
-		JLabel lblNewLabel = new JLabel("Email ID");
-		lblNewLabel.setBounds(31, 23, 55, 17);
-		panel.add(lblNewLabel);
-		lblNewLabel.setFont(new Font("Calibri", Font.PLAIN, 14));
+		JLabel lblEmailId = new JLabel("Email ID");
+		lblEmailId.setBounds(31, 23, 55, 17);
+		panel.add(lblEmailId);
+		lblEmailId.setFont(new Font("Calibri", Font.PLAIN, 14));
 		
 		JLabel lblPassword = new JLabel("Password");
 		lblPassword.setBounds(25, 65, 65, 17);
@@ -161,14 +161,14 @@ public class AuthenticationFrame extends JDialog {
 				// before any network work starts.
 				if(!userTF.getText().equals("")&&!passTF.getText().equals("")){
 				 if(pat.matcher(userTF.getText()).matches()){
-                                     // The button is disabled to prevent parallel logins; Load2
+                                     // The button is disabled to prevent parallel logins; Login
                                      // re-enables it only on failure, because success disposes the
                                      // dialog.
                                      btnLogIn.setEnabled(false);
-                                     l =new Load();
-                                     l2 =new Load2();
-                                     l.start();
-                                     l2.start();
+                                     loading =new Load();
+                                     login =new Login();
+                                     loading.start();
+                                     login.start();
                                      
                                     
                                  }  
@@ -191,21 +191,21 @@ public class AuthenticationFrame extends JDialog {
 		panel_1.add(lblInCaseYou);
 		lblInCaseYou.setFont(new Font("Calibri", Font.PLAIN, 14));
 		
-		JLabel label_1 = new JLabel("1) Turn off  'Two Step Authentication'  ");
-		label_1.setBounds(78, 47, 283, 17);
-		panel_1.add(label_1);
-		label_1.setFont(new Font("Calibri", Font.BOLD, 14));
+		JLabel lblTwoStep = new JLabel("1) Turn off  'Two Step Authentication'  ");
+		lblTwoStep.setBounds(78, 47, 283, 17);
+		panel_1.add(lblTwoStep);
+		lblTwoStep.setFont(new Font("Calibri", Font.BOLD, 14));
 		
-		JLabel label_2 = new JLabel("2) Turn on acess to 'Less Secured Apps'");
-		label_2.setBounds(78, 78, 284, 17);
-		panel_1.add(label_2);
-		label_2.setFont(new Font("Calibri", Font.BOLD, 14));
+		JLabel lblLessSecure = new JLabel("2) Turn on acess to 'Less Secured Apps'");
+		lblLessSecure.setBounds(78, 78, 284, 17);
+		panel_1.add(lblLessSecure);
+		lblLessSecure.setFont(new Font("Calibri", Font.BOLD, 14));
 		
-		 AccountType = new JLabel("");
-		AccountType.setIcon(new ImageIcon(AuthenticationFrame.class.getResource("/topbar-g.png")));
-		AccountType.setFont(new Font("Calibri", Font.BOLD, 14));
-		AccountType.setBounds(0, 0, 450, 50);
-		contentPanel.add(AccountType);
+		 topBar = new JLabel("");
+		topBar.setIcon(new ImageIcon(AuthenticationFrame.class.getResource("/topbar-g.png")));
+		topBar.setFont(new Font("Calibri", Font.BOLD, 14));
+		topBar.setBounds(0, 0, 450, 50);
+		contentPanel.add(topBar);
 		init();
 	}
 	
@@ -214,11 +214,11 @@ public class AuthenticationFrame extends JDialog {
 	       // Codes 7, 8 and 9 select the provider banner; any other value keeps the default top
 	       // bar.
 	       if(mf.getSaveAs()==7)
-	       AccountType.setIcon(new ImageIcon(AuthenticationFrame.class.getResource("/gmail-topbar.png")));
+	       topBar.setIcon(new ImageIcon(AuthenticationFrame.class.getResource("/gmail-topbar.png")));
 	       else if(mf.getSaveAs()==8)
-	       AccountType.setIcon(new ImageIcon(AuthenticationFrame.class.getResource("/yahoo-topbar.png")));
+	       topBar.setIcon(new ImageIcon(AuthenticationFrame.class.getResource("/yahoo-topbar.png")));
 	       else if (mf.getSaveAs()==9)
-	       AccountType.setIcon(new ImageIcon(AuthenticationFrame.class.getResource("/outlook-topbar.png")));
+	       topBar.setIcon(new ImageIcon(AuthenticationFrame.class.getResource("/outlook-topbar.png")));
 	}
 	
 	 class Load extends Thread {
@@ -228,7 +228,7 @@ public class AuthenticationFrame extends JDialog {
 	    }
 	  }
 	 
-	  class Load2 extends Thread {
+	  class Login extends Thread {
 		    public void run() {
 		    	try {
                             ImapClient client = new ImapClient();
@@ -264,15 +264,15 @@ public class AuthenticationFrame extends JDialog {
 		        	try{
                                 btnLogIn.setEnabled(true);
 				// Load may not have shown the spinner yet; waiting for it keeps the spinner hidden.
-				l.join();
+				loading.join();
 				load.setVisible(false);
 				// Reachability check: a successful connect means the login itself was rejected
 				try (Socket sock = new Socket()) {
-					InetSocketAddress add = new InetSocketAddress("www.google.com", 80);
+					InetSocketAddress address = new InetSocketAddress("www.google.com", 80);
 					// If the connection to this host succeeds within 3000 ms, the earlier failure is
 					// reported as bad credentials; if it times out or fails, it is reported as a lack
 					// of connectivity.
-					sock.connect(add, 3000);
+					sock.connect(address, 3000);
 				}
                                 JOptionPane.showMessageDialog(null, "Invalid Credentials", "Acme EML Converter", JOptionPane.INFORMATION_MESSAGE,new ImageIcon(MainFrame.class.getResource("/information.png")));
 				}catch(Exception e){

@@ -43,8 +43,8 @@ public class IMAPFrame extends JDialog {
 	private JTextField imapPortTF;
 	JLabel load;
 	JButton btnLogIn;
-	Load l;
-	Load2 l2;
+	Load loading;
+	Login login;
 	MainFrame mf;
 	private JLabel topBar;
 
@@ -70,7 +70,7 @@ public class IMAPFrame extends JDialog {
 		// Closing is left entirely to the windowClosing handler, so the dialog only goes away
 		// after the user confirms.
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		// The cast requires the parent to be a MainFrame; the close handler and Load2 both write
+		// The cast requires the parent to be a MainFrame; the close handler and Login both write
 		// through mf.
 		this.mf = (MainFrame) parent;
 		setBounds(100, 100, 544, 332);
@@ -103,10 +103,10 @@ public class IMAPFrame extends JDialog {
 				emailTF.setColumns(10);
 			}
 			{
-				JLabel label_1 = new JLabel("Password");
-				label_1.setBounds(35, 79, 65, 17);
-				panel.add(label_1);
-				label_1.setFont(new Font("Calibri", Font.PLAIN, 14));
+				JLabel lblPassword = new JLabel("Password");
+				lblPassword.setBounds(35, 79, 65, 17);
+				panel.add(lblPassword);
+				lblPassword.setFont(new Font("Calibri", Font.PLAIN, 14));
 			}
 			{
 				passTF = new JPasswordField();
@@ -186,15 +186,15 @@ public class IMAPFrame extends JDialog {
 					JOptionPane.showMessageDialog(IMAPFrame.this,"Please enter a valid email address"  , "SysInfo EML Converter", JOptionPane.INFORMATION_MESSAGE, new ImageIcon(MainFrame.class.getResource("/information.png")));
 				}
 				else{
-					// Stays disabled until a failure in Load2 enables it again, which prevents a
+					// Stays disabled until a failure in Login enables it again, which prevents a
 					// second login attempt from starting while one is still running.
 					btnLogIn.setEnabled(false);
-					l = new Load();
-					l2 = new Load2();
+					loading = new Load();
+					login = new Login();
 					// The spinner thread and the login thread run concurrently and are not joined
 					// here, so the button handler returns at once.
-					l.start();
-					l2.start();
+					loading.start();
+					login.start();
 				}
 			}
 		});
@@ -228,7 +228,7 @@ public class IMAPFrame extends JDialog {
 	}
 
 	/**
-	 * Shows the progress spinner while Load2 works.
+	 * Shows the progress spinner while Login works.
 	 */
 	class Load extends Thread{
 		@Override
@@ -240,7 +240,7 @@ public class IMAPFrame extends JDialog {
 	/**
 	 * Runs the blocking IMAP login off the event thread.
 	 */
-	class Load2 extends Thread{
+	class Login extends Thread{
 		@Override
 		public void run() {
 			try{
@@ -269,16 +269,16 @@ public class IMAPFrame extends JDialog {
 					// the user sees the attempt end immediately.
 					btnLogIn.setEnabled(true);       
 					// Load may not have shown the spinner yet; waiting for it keeps the spinner hidden.
-					l.join();
+					loading.join();
 					load.setVisible(false);
 					// Reachability check to tell bad credentials apart from a missing connection
 					try (Socket sock = new Socket()) {
-						InetSocketAddress add =
+						InetSocketAddress address =
 								new InetSocketAddress("www.google.com", 80);
 						// The connect waits at most 3000 ms. If it succeeds, the network is up and the
 						// failure is reported as bad credentials; if it fails or times out, a missing
 						// connection is reported instead.
-						sock.connect(add, 3000);
+						sock.connect(address, 3000);
 					}
 					JOptionPane.showMessageDialog(null,"Invalid Credentials" ,"SysInfo EML Converter",JOptionPane.INFORMATION_MESSAGE , new ImageIcon(MainFrame.class.getResource("/information.png")));
 				}catch(Exception e) {

@@ -50,7 +50,7 @@ public class SaveDialog extends JDialog {
 	 */
 	DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 	private JTable dateTable;
-	private JLabel label_1;
+	private JLabel bottomBar;
 	private JPanel panel_2;
 
 	/**
@@ -416,15 +416,15 @@ public class SaveDialog extends JDialog {
 		btnApply.setBounds(170, 401, 80, 28);
 		contentPanel.add(btnApply);
 		
-		JLabel label = new JLabel("");
-		label.setIcon(new ImageIcon(MainFrame.class.getResource("/2nd-topbar.png")));
-		label.setBounds(0, 0, 500, 73);
-		contentPanel.add(label);
+		JLabel topBar = new JLabel("");
+		topBar.setIcon(new ImageIcon(MainFrame.class.getResource("/2nd-topbar.png")));
+		topBar.setBounds(0, 0, 500, 73);
+		contentPanel.add(topBar);
 		
-		label_1 = new JLabel("");
-		label_1.setIcon(new ImageIcon(MainFrame.class.getResource("/bottom.png")));
-		label_1.setBounds(0, 391, 500, 45);
-		contentPanel.add(label_1);
+		bottomBar = new JLabel("");
+		bottomBar.setIcon(new ImageIcon(MainFrame.class.getResource("/bottom.png")));
+		bottomBar.setBounds(0, 391, 500, 45);
+		contentPanel.add(bottomBar);
 		// init() runs last because it reads chckbxFolderFilter, lblNamingConvention, nameComboBox,
 		// from and to, which must already exist.
 		init();
