@@ -177,7 +177,7 @@ public class IMAPFrame extends JDialog {
 		btnLogIn.setIcon(new ImageIcon(AuthenticationFrame.class.getResource("/login-btn.png")));
 		btnLogIn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				String emailRegex= "^[a-zA-Z0-9_+&*-]+(?:\\."+"[a-zA-Z0-9_+&*-]+)*@"+"(?:[a-zA-Z0-9-]+\\.)+[a-z"+"A-Z]{2,7}$";
+				String emailRegex= "^[a-zA-Z0-9_+&*-]+(?:\\.[a-zA-Z0-9_+&*-]+)*@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,7}$";
 				Pattern pat= Pattern.compile(emailRegex);
 				if(emailTF.getText().equals("") || passTF.getText().equals("") || imapHostTF.getText().equals("") || imapPortTF.getText().equals("")){
 					JOptionPane.showMessageDialog(IMAPFrame.this,"Please fill all the fields"  , "SysInfo EML Converter", JOptionPane.INFORMATION_MESSAGE, new ImageIcon(MainFrame.class.getResource("/information.png")));

@@ -319,10 +319,10 @@ public class SaveDialog extends JDialog {
 		nameComboBox.setFont(new Font("Calibri", Font.BOLD, 13));
 		nameComboBox.addItem("Subject");
 		nameComboBox.addItem("Date(DD-MM-YYYY)");
-		nameComboBox.addItem("Date(DD-MM-YYYY)" + "+" + "Subject");
-		nameComboBox.addItem("Subject" + "+" + "Date(DD-MM-YYYY)");
-		nameComboBox.addItem("From"+"+"+"Subject");
-		nameComboBox.addItem("Subject"+"+"+"From");
+		nameComboBox.addItem("Date(DD-MM-YYYY)+Subject");
+		nameComboBox.addItem("Subject+Date(DD-MM-YYYY)");
+		nameComboBox.addItem("From+Subject");
+		nameComboBox.addItem("Subject+From");
 		nameComboBox.addItem("AutoIncrement");
 
 		final JButton btnCancel = new JButton("");
@@ -383,16 +383,14 @@ public class SaveDialog extends JDialog {
 								String tempFrom = dateTable.getValueAt(i, 0) + "";
 								// Table cells hold dd-MM-yyyy text, so a time is appended to match
 								// df2. Each start date becomes midnight of its day.
-								Date x=df2.parse(tempFrom+" 00:00");
 								// main.from and main.to are appended in step, so index i of each
 								// forms one range. Values already in those lists are kept and not
 								// cleared here.
-								main.from.add(x);
+								main.from.add(df2.parse(tempFrom+" 00:00"));
 								String tempTo = dateTable.getValueAt(i, 1) + "";
 								// The end date becomes the last millisecond of its day, so all of
 								// that day's messages fall inside the range.
-								Date y=new Date(df2.parse(tempTo+" 23:59").getTime()+59999);
-								main.to.add(y);
+								main.to.add(new Date(df2.parse(tempTo+" 23:59").getTime()+59999));
 							} catch (ParseException e1) {
 								
 							}
