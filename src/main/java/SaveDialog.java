@@ -251,7 +251,7 @@ public class SaveDialog extends JDialog {
 							} else {
 								int[] rows = dateTable.getSelectedRows();
 								if (rows.length != 0) {
-										for (int i = 0; i < rows.length; i++) {
+									for (int i = 0; i < rows.length; i++) {
 										// Selected rows come back in ascending order, and each
 										// removal shifts the later rows up by one. Subtracting i
 										// corrects for that. For selected rows 1 and 3, row 1 is
